@@ -74,13 +74,15 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// Reread on every return so a score set during a game shows at once; the key here is the
-		// operator string, not the mode number used when saving in GamePlayActivity.
+		// Reread on every return so a score set during a game shows at once; the best of the
+		// scores saved under each mode number.
 		super.onResume();
+		int highScore = 0;
+		for (int mode = GamePlayActivity.MODE_QUICK; mode <= GamePlayActivity.MODE_INSANE; mode++)
+			highScore = Math.max(highScore, AdsHelper.getScore(this, mode + ""));
 		((TextView) findViewById(R.id.textViewHighScore))
 				.setText("Highest Score : "
-						+ AdsHelper.getScore(this,
-								GamePlayActivity.OPERATOR_RANDOM));
+						+ highScore);
 	}
 
 	@Override
@@ -109,7 +111,7 @@ public class MainActivity extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.action_refresh:
-			Intent intent1 = new Intent(this, matematika.class);
+			Intent intent1 = new Intent(this, MainActivity.class);
 			startActivity(intent1);
 			break;
 		case R.id.action_exit:
