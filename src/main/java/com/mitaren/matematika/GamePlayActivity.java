@@ -351,4 +351,11 @@ public class GamePlayActivity extends Activity {
 		super.onBackPressed();
 		AdsHelper.showInterstitialAds(this);
 	}
+
+	// when the screen is destroyed, as on rotation, to kill the timer
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayActivityTest {
@@ -33,10 +34,14 @@ public class GamePlayActivityTest {
 
 	/** Starts the game with the intent that the main screen's button sends. */
 	private static GamePlayActivity startGame(String button) {
+		return startGameScreen(button).get();
+	}
+
+	private static ActivityController<GamePlayActivity> startGameScreen(String button) {
 		Activity main = MainActivityTest.launch().get();
 		MainActivityTest.click(main, button);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(GamePlayActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(GamePlayActivity.class, intent).setup();
 	}
 
 	private static String text(View view, int id) {
@@ -154,7 +159,7 @@ public class GamePlayActivityTest {
 	}
 
 	@Test
-	public void backStopsTheCountdownAndClosesTheGame() {
+	public void backOrDestroyStopsTheCountdown() {
 		GamePlayActivity game = startGame("Insane");
 		judge(game, true);
 		game.onBackPressed();
@@ -162,5 +167,12 @@ public class GamePlayActivityTest {
 		sleep(1500);
 		assertEquals("3", text(game.getWindow().getDecorView(), R.id.textViewTimer));
 		MainActivityTest.assertInterstitialShown();
+
+		// Rotation or the system destroys the screen while a question is timed.
+		ActivityController<GamePlayActivity> screen = startGameScreen("Insane");
+		judge(screen.get(), true);
+		screen.pause().stop().destroy();
+		sleep(2500);
+		assertNull(popup());
 	}
 }
