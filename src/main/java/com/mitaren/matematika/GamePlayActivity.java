@@ -51,7 +51,7 @@ public class GamePlayActivity extends Activity {
 	 * Also the key for the saved high score, passed as its decimal string, so each mode keeps its
 	 * own best.
 	 */
-	private int GAME_MODE = 0;
+	private int gameMode = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,14 +67,14 @@ public class GamePlayActivity extends Activity {
 		operator = intent.getStringExtra("OPERATOR");
 		// Any mode other than 1 to 3 leaves the title image unchanged and remainingTime never set
 		// by reStartTimer.
-		GAME_MODE = intent.getIntExtra("MODE", 0);
-		if (GAME_MODE == MODE_QUICK)
+		gameMode = intent.getIntExtra("MODE", 0);
+		if (gameMode == MODE_QUICK)
 			((ImageView) findViewById(R.id.imageViewTitle))
 					.setImageResource(R.drawable.quick);
-		else if (GAME_MODE == MODE_FREAK)
+		else if (gameMode == MODE_FREAK)
 			((ImageView) findViewById(R.id.imageViewTitle))
 					.setImageResource(R.drawable.freak);
-		else if (GAME_MODE == MODE_INSANE)
+		else if (gameMode == MODE_INSANE)
 			((ImageView) findViewById(R.id.imageViewTitle))
 					.setImageResource(R.drawable.insane);
 		// Requires the OPERATOR extra; a missing extra makes operator null and this call throws.
@@ -151,11 +151,11 @@ public class GamePlayActivity extends Activity {
 	// restart the timer according to the game mode
 	private void reStartTimer() {
 
-		if (GAME_MODE == MODE_QUICK)
+		if (gameMode == MODE_QUICK)
 			remainingTime = 7;
-		else if (GAME_MODE == MODE_FREAK)
+		else if (gameMode == MODE_FREAK)
 			remainingTime = 4;
-		else if (GAME_MODE == MODE_INSANE)
+		else if (gameMode == MODE_INSANE)
 			remainingTime = 3;
 		timer = new Timer();
 		// With score 0 no countdown is scheduled, so the first question of a game has no time
@@ -196,7 +196,7 @@ public class GamePlayActivity extends Activity {
 		final View view = layoutInflater.inflate(R.layout.game_over, null);
 		view.findViewById(R.id.imageViewLeaderboard).setVisibility(View.VISIBLE);
 		((TextView) view.findViewById(R.id.textViewHighScore)).setText("Highest Score : "
-				+ AdsHelper.getScore(this, GAME_MODE + ""));
+				+ AdsHelper.getScore(this, gameMode + ""));
 		((TextView) view.findViewById(R.id.textViewScore))
 				.setTypeface(scoreTypeface);
 		((TextView) view.findViewById(R.id.textViewScore)).setText(" " + score
@@ -235,14 +235,14 @@ public class GamePlayActivity extends Activity {
 					public void onClick(View v) {
 						// This id is the fallback used for insane and any other mode.
 						String leaderboardId = "CgkIwMnTyM8aEAIQAw";
-						if (GAME_MODE == MODE_QUICK)
+						if (gameMode == MODE_QUICK)
 							leaderboardId = "CgkIwMnTyM8aEAIQAQ";
-						else if (GAME_MODE == MODE_FREAK)
+						else if (gameMode == MODE_FREAK)
 							leaderboardId = "CgkIwMnTyM8aEAIQAg";
 						Intent intent = new Intent(GamePlayActivity.this,
 								LeaderboardActivity.class);
 						intent.putExtra("HIGH_SCORE", AdsHelper.getScore(
-								GamePlayActivity.this, GAME_MODE + ""));
+								GamePlayActivity.this, gameMode + ""));
 						intent.putExtra("LEADERBOARD", leaderboardId);
 						startActivity(intent);
 					}
@@ -253,8 +253,8 @@ public class GamePlayActivity extends Activity {
 	// method to check the entered score is higher than saved score
 	public boolean isHighScore() {
 		// Strictly greater, so tying the best score does not rewrite it.
-		if (AdsHelper.getScore(this, GAME_MODE + "") < score) {
-			AdsHelper.saveScore(this, GAME_MODE + "", score);
+		if (AdsHelper.getScore(this, gameMode + "") < score) {
+			AdsHelper.saveScore(this, gameMode + "", score);
 			return true;
 		}
 		return false;
