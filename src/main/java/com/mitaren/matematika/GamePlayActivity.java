@@ -132,7 +132,7 @@ public class GamePlayActivity extends Activity {
 		((TextView) findViewById(R.id.textViewNum1)).setText(" " + num1 + " ");
 		((TextView) findViewById(R.id.textViewNum2)).setTypeface(scoreTypeface);
 		((TextView) findViewById(R.id.textViewNum2)).setText(" " + num2 + " ");
-		((TextView) findViewById(R.id.textViewOperator)).setText(operator + "");
+		((TextView) findViewById(R.id.textViewOperator)).setText(operator);
 		((TextView) findViewById(R.id.TextViewAnswer))
 				.setTypeface(scoreTypeface);
 		if (isRightAnswer)
@@ -192,7 +192,7 @@ public class GamePlayActivity extends Activity {
 			AdsHelper.showInterstitialAds(this);
 		// Must run before the high score text is built so the popup shows a just-beaten record.
 		isHighScore();
-		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View view = layoutInflater.inflate(R.layout.game_over, null);
 		view.findViewById(R.id.imageViewLeaderboard).setVisibility(View.VISIBLE);
 		((TextView) view.findViewById(R.id.textViewHighScore)).setText("Highest Score : "

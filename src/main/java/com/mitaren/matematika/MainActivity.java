@@ -111,8 +111,7 @@ public class MainActivity extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.action_refresh:
-			Intent intent1 = new Intent(this, MainActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, MainActivity.class));
 			break;
 		case R.id.action_exit:
 			// Sends the user to the home screen; this activity stays in the task rather than
